@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.evtenor.hongbaojishi.AppContext;
 import com.evtenor.hongbaojishi.R;
-import com.evtenor.hongbaojishi.config.AppConstants;
+import com.evtenor.hongbaojishi.constant.AppConstants;
 import com.evtenor.hongbaojishi.utils.CryptoUtils;
 import com.evtenor.hongbaojishi.utils.LogUtils;
 import com.evtenor.hongbaojishi.utils.UserPrefs;

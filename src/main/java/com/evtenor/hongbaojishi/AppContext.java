@@ -1,0 +1,26 @@
+package com.evtenor.hongbaojishi;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application: keeps the one instance so that code without a Context can reach resources and
+ * preferences.
+ */
+public class AppContext extends Application {
+    private static AppContext instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+}
