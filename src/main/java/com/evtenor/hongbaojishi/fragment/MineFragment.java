@@ -70,6 +70,7 @@ import com.evtenor.hongbaojishi.view.dialog.InviteUserDialog;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -144,6 +145,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         initViews();
         bindClickListeners();
         getAdvInfo("MINE_INDEX_PAGE", null, null, customAdvView);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override

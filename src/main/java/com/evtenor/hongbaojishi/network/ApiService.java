@@ -1,6 +1,8 @@
 package com.evtenor.hongbaojishi.network;
 
+import com.evtenor.hongbaojishi.entity.AdvertisingEntity;
 import com.evtenor.hongbaojishi.entity.ShoppingBean;
+import com.evtenor.hongbaojishi.entity.SystemInfoBean;
 import com.evtenor.hongbaojishi.entity.UploadImageEntity;
 import com.evtenor.hongbaojishi.entity.UserInfoEntity;
 
@@ -47,4 +49,12 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/shop/in_view")
     Observable<ShoppingBean> getInView(@Header("token") String token, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/adv/list")
+    Observable<List<AdvertisingEntity>> getAdvList(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("api/system/info")
+    Observable<SystemInfoBean> getSystemInfo(@FieldMap Map<String, String> params);
 }

@@ -1,7 +1,9 @@
 package com.evtenor.hongbaojishi.network;
 
 import com.evtenor.hongbaojishi.AppContext;
+import com.evtenor.hongbaojishi.entity.AdvertisingEntity;
 import com.evtenor.hongbaojishi.entity.ShoppingBean;
+import com.evtenor.hongbaojishi.entity.SystemInfoBean;
 import com.evtenor.hongbaojishi.entity.UploadImageEntity;
 import com.evtenor.hongbaojishi.entity.UserInfoEntity;
 import com.evtenor.hongbaojishi.utils.CryptoUtils;
@@ -63,6 +65,16 @@ public class RequestApi {
 
     public static void getInView(Map<String, String> params, Subscriber<ShoppingBean> subscriber) {
         call(RetrofitUtils.getRetrofitInterface().getInView(token(), params), subscriber);
+    }
+
+    /** The ads the backend holds for params' "position". */
+    public static void getAdvList(Map<String, String> params, Subscriber<List<AdvertisingEntity>> subscriber) {
+        call(RetrofitUtils.getRetrofitInterface().getAdvList(params), subscriber);
+    }
+
+    /** The customer-service phone and hours. */
+    public static void getSystemInfo(Map<String, String> params, Subscriber<SystemInfoBean> subscriber) {
+        call(RetrofitUtils.getRetrofitInterface().getSystemInfo(params), subscriber);
     }
 
     /** The stored token, decrypted; "" when nobody is signed in. */

@@ -3,7 +3,7 @@ package com.evtenor.hongbaojishi.network;
 import android.os.Looper;
 
 import com.evtenor.hongbaojishi.AppContext;
-import com.evtenor.hongbaojishi.Await;
+import com.evtenor.hongbaojishi.TestSupport;
 import com.evtenor.hongbaojishi.entity.UserInfoEntity;
 import com.evtenor.hongbaojishi.utils.CryptoUtils;
 import com.evtenor.hongbaojishi.utils.UserPrefs;
@@ -66,23 +66,14 @@ public class NetworkTest {
         stub = BackendStub.shared();
     }
 
-    static void signIn(String phone, String password) throws Exception {
-        Map<String, String> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("password", password);
-        Recorder<Object> login = new Recorder<>();
-        RequestApi.login(params, login);
-        Await.until(() -> !login.results.isEmpty());
-    }
-
     private static <T> Recorder<T> await(Recorder<T> recorder) throws Exception {
-        Await.until(() -> !recorder.results.isEmpty());
+        TestSupport.until(() -> !recorder.results.isEmpty());
         return recorder;
     }
 
     @Test
     public void tokenIsStoredEncryptedAndSentBack() throws Exception {
-        signIn("13800000001", "123456");
+        TestSupport.signIn("13800000001", "123456");
         String stored = UserPrefs.getToken();
         String token = CryptoUtils.getInstance(AppContext.getContext()).decrypt(stored);
         assertTrue(token.length() > 10);
@@ -111,7 +102,7 @@ public class NetworkTest {
 
     @Test
     public void serverCodesReachTheUserAsCustomSubscriberSays() throws Exception {
-        signIn("13800000001", "123456");
+        TestSupport.signIn("13800000001", "123456");
         File notImage = File.createTempFile("note", ".txt");
         Files.write(notImage.toPath(), "plain text".getBytes());
         Recorder<Object> upload = new Recorder<>();
@@ -120,7 +111,7 @@ public class NetworkTest {
         assertEquals("文件不合法，请重新上传", ShadowToast.getTextOfLatestToast());
 
         ApiRequests.addAdvHits(AppContext.getContext(), "no-such-ad");
-        Await.until(() -> "广告不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.until(() -> "广告不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowToast.reset();
         Recorder<Object> share = new Recorder<>();
@@ -131,7 +122,7 @@ public class NetworkTest {
 
     @Test
     public void emptyBodyReachesOnNextAsNull() throws Exception {
-        signIn("13800000001", "123456");
+        TestSupport.signIn("13800000001", "123456");
         Map<String, String> params = new HashMap<>();
         params.put("id", "ad2");
         Recorder<Object> hits = new Recorder<>();
@@ -141,14 +132,14 @@ public class NetworkTest {
 
     @Test
     public void adHitsAndSharesReachTheServer() throws Exception {
-        signIn("13800000001", "123456");
+        TestSupport.signIn("13800000001", "123456");
         int before = stub.adHits("ad1");
         ApiRequests.addAdvHits(AppContext.getContext(), "ad1");
-        Await.until(() -> stub.adHits("ad1") == before + 1);
+        TestSupport.until(() -> stub.adHits("ad1") == before + 1);
 
         AppContext.getContext().getSharedPreferences("user_prefs", 0).edit().putString("geo_id", "310100").apply();
         ApiRequests.shareCallback(AppContext.getContext());
-        Await.until(() -> stub.shares().contains("310100"));
+        TestSupport.until(() -> stub.shares().contains("310100"));
     }
 
     @Test

@@ -1,0 +1,7 @@
+package com.evtenor.hongbaojishi.activity;
+
+/**
+ * A screen the personal centre opens; it has no features of its own yet.
+ */
+public class ShowOrderListActivity extends BaseActivity {
+}

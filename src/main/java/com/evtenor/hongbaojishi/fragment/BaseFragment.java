@@ -1,0 +1,72 @@
+package com.evtenor.hongbaojishi.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.evtenor.hongbaojishi.entity.AdvertisingEntity;
+import com.evtenor.hongbaojishi.network.CustomSubscriber;
+import com.evtenor.hongbaojishi.network.RequestApi;
+import com.evtenor.hongbaojishi.view.CustomAdvView;
+import com.evtenor.hongbaojishi.view.dialog.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The base of the app's tabs: the host's context and activity, a title, the loading dialog and
+ * the ad slot.
+ */
+public abstract class BaseFragment extends Fragment {
+    protected Context context;
+    protected Activity activity;
+    private LoadingDialog loadingDialog;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.activity = getActivity();
+    }
+
+    protected abstract String getTitle();
+
+    /**
+     * Shows in advView the image ads that the backend holds for position, after those of
+     * advFragment; advActivity's ads are shown first. Either list may be null.
+     */
+    protected void getAdvInfo(String position, final List<AdvertisingEntity> advActivity,
+                              final List<AdvertisingEntity> advFragment, final CustomAdvView advView) {
+        Map<String, String> params = new HashMap<>();
+        params.put("position", position);
+        RequestApi.getAdvList(params, new CustomSubscriber<List<AdvertisingEntity>>(context) {
+            @Override
+            public void onNext(List<AdvertisingEntity> ads) {
+                super.onNext(ads);
+                List<AdvertisingEntity> fragmentAds = new ArrayList<>();
+                if (advFragment != null) {
+                    fragmentAds.addAll(advFragment);
+                }
+                if (ads != null) {
+                    fragmentAds.addAll(ads);
+                }
+                advView.setAdvertisingEntities(advActivity, fragmentAds, CustomAdvView.ADV_IMAGE);
+            }
+        });
+    }
+
+    public void showLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(activity);
+        }
+        loadingDialog.show();
+    }
+
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+}

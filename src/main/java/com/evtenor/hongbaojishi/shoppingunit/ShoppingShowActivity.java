@@ -1,0 +1,9 @@
+package com.evtenor.hongbaojishi.shoppingunit;
+
+import com.evtenor.hongbaojishi.activity.BaseActivity;
+
+/**
+ * A merchant screen the personal centre opens; it has no features of its own yet.
+ */
+public class ShoppingShowActivity extends BaseActivity {
+}

@@ -1,0 +1,13 @@
+package com.evtenor.hongbaojishi.utils;
+
+public class ConvertUtils {
+
+    /** The whole part of a number given as text ("12.5" gives 12); 0 when it is none. */
+    public static int string2Integer(String value) {
+        try {
+            return (int) Double.parseDouble(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
