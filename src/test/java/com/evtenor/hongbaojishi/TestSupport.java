@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.evtenor.hongbaojishi.network.CustomSubscriber;
 import com.evtenor.hongbaojishi.network.RequestApi;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -16,11 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TestSupport {
 
-    /** Runs the main looper until the condition holds: requests answer on the main thread. */
+    /**
+     * Runs the main looper, with its clock, until the condition holds: requests answer on the main
+     * thread and views lay out on its frames.
+     */
     public static void until(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
