@@ -10,4 +10,9 @@ public class ConvertUtils {
             return 0;
         }
     }
+
+    /** How many copies are gone: total less remain. */
+    public static int getProgressSubtract(int total, int remain) {
+        return total - remain;
+    }
 }
