@@ -17,6 +17,7 @@ public class CustomCircleLoadingView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
     private ValueAnimator animator;
+    private boolean animating;
     private float angle;
 
     public CustomCircleLoadingView(Context context, AttributeSet attrs) {
@@ -27,6 +28,7 @@ public class CustomCircleLoadingView extends View {
     }
 
     public void startAnimating() {
+        animating = true;
         animator = ValueAnimator.ofFloat(0, 360);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -42,11 +44,12 @@ public class CustomCircleLoadingView extends View {
     }
 
     public boolean isAnimating() {
-        return animator != null && animator.isRunning();
+        return animating;
     }
 
     /** Stops the animation. */
     public void dismiss() {
+        animating = false;
         if (animator != null) {
             animator.cancel();
             animator = null;
