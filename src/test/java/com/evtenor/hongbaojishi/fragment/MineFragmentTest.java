@@ -25,8 +25,6 @@ import com.evtenor.hongbaojishi.shoppingunit.ShoppingActivity;
 import com.evtenor.hongbaojishi.shoppingunit.ShoppingShowActivity;
 import com.evtenor.hongbaojishi.utils.CryptoUtils;
 import com.evtenor.hongbaojishi.utils.UserPrefs;
-import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -41,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import backendstub.BackendStub;
 
@@ -195,20 +191,13 @@ public class MineFragmentTest {
         assertNull(shadowOf(AppContext.getInstance()).getLatestPopupWindow());
 
         signIn("13800000001", "123456");
-        final List<SHARE_MEDIA> failed = new ArrayList<>();
-        fragment().setShareListener(new UMShareListener() {
-            public void onStart(SHARE_MEDIA platform) { }
-            public void onResult(SHARE_MEDIA platform) { }
-            public void onError(SHARE_MEDIA platform, Throwable t) { failed.add(platform); }
-            public void onCancel(SHARE_MEDIA platform) { }
-        });
         activity.findViewById(R.id.bt_invite).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.invite_user_bg).performClick();
         until(() -> shadowOf(AppContext.getInstance()).getLatestPopupWindow() != null);
         PopupWindow panel = shadowOf(AppContext.getInstance()).getLatestPopupWindow();
         panel.getContentView().findViewById(R.id.share_wechat).performClick();
-        assertEquals(SHARE_MEDIA.WEIXIN, failed.get(0));
+        assertEquals("分享失败：没有安装应用: WEIXIN", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("id=A1.42")));
     }
 
