@@ -1,5 +1,6 @@
 package backendstub;
 
+import com.evtenor.hongbaojishi.constant.AppConstants;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -55,7 +56,7 @@ public class BackendStub {
     public static synchronized BackendStub shared() throws Exception {
         if (shared == null) {
             shared = new BackendStub();
-            System.setProperty("hongbaojishi.base_url", shared.baseUrl());
+            System.setProperty(AppConstants.BASE_URL_PROPERTY, shared.baseUrl());
         }
         return shared;
     }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.evtenor.hongbaojishi.activity.BaseActivity;
 import com.evtenor.hongbaojishi.entity.AdvertisingEntity;
 import com.evtenor.hongbaojishi.network.CustomSubscriber;
 import com.evtenor.hongbaojishi.network.RequestApi;
 import com.evtenor.hongbaojishi.view.CustomAdvView;
-import com.evtenor.hongbaojishi.view.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,13 +16,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The base of the app's tabs: the host's context and activity, a title, the loading dialog and
- * the ad slot.
+ * The base of the app's tabs: the host's context and activity, a title, the host's loading dialog
+ * and the ad slot.
  */
 public abstract class BaseFragment extends Fragment {
     protected Context context;
     protected Activity activity;
-    private LoadingDialog loadingDialog;
 
     @Override
     public void onAttach(Context context) {
@@ -57,16 +56,16 @@ public abstract class BaseFragment extends Fragment {
         });
     }
 
+    /** The host screen's loading dialog. */
     public void showLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(activity);
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).showLoadingDialog();
         }
-        loadingDialog.show();
     }
 
     public void dismissLoadingDialog() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).dismissLoadingDialog();
         }
     }
 }
