@@ -238,6 +238,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
             imagePaths = Arrays.asList(folder.getImgeList());
             currentDir = folder.getDir();
             imageAdapter = new ImageAdapter(SelectImageActivity.this, imagePaths, currentDir);
+            imageAdapter.setSelectedPhotos(selectedPhotos);
             imageAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -82,17 +83,17 @@ public class SelectImageActivityTest {
         signIn("13800000001", "123456");
         File root = Files.createTempDirectory("media").toFile();
         images.clear();
-        write(new File(root, "DCIM/Camera"), 5, ".jpg", Bitmap.CompressFormat.JPEG);
-        write(new File(root, "Pictures/Screens"), 3, ".png", Bitmap.CompressFormat.PNG);
+        write(new File(root, "DCIM/Camera"), 5, 1600, 1200, ".jpg", Bitmap.CompressFormat.JPEG);
+        write(new File(root, "Pictures/Screens"), 3, 64, 48, ".png", Bitmap.CompressFormat.PNG);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    private static void write(File dir, int count, String suffix, Bitmap.CompressFormat format) throws Exception {
+    private static void write(File dir, int count, int width, int height, String suffix, Bitmap.CompressFormat format) throws Exception {
         dir.mkdirs();
         for (int i = 0; i < count; i++) {
             File file = new File(dir, "img" + i + suffix);
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0xFF000000 | (i * 40 << 8));
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(format, 90, out);
@@ -150,7 +151,11 @@ public class SelectImageActivityTest {
         select(0);
         Map<String, String> upload = stub.uploads().get(before);
         assertEquals("SHOW_ORDER", upload.get("fileBizCode"));
-        assertTrue(upload.get("path").endsWith(".jpg"));
+        BitmapFactory.Options stored = new BitmapFactory.Options();
+        stored.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(upload.get("path"), stored);
+        assertEquals(1280, stored.outWidth);
+        assertEquals(960, stored.outHeight);
 
         grid.getChildAt(0).performClick();
         assertEquals(View.GONE, border(0).getVisibility());
@@ -209,8 +214,9 @@ public class SelectImageActivityTest {
     }
 
     @Test
-    public void choosingAFolderShowsItsImages() throws Exception {
+    public void choosingAFolderShowsItsImagesWithTheSelectionBordered() throws Exception {
         open(new Intent());
+        select(0);
         activity.findViewById(R.id.file_name).performClick();
         PopupWindow popup = shadowOf(AppContext.getInstance()).getLatestPopupWindow();
         ListView folders = (ListView) popup.getContentView().findViewById(R.id.folder_list);
@@ -218,5 +224,13 @@ public class SelectImageActivityTest {
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals("Camera", ((TextView) activity.findViewById(R.id.file_name)).getText().toString());
         assertTrue(!popup.isShowing());
+        until(() -> grid.getChildCount() > 0);
+        assertEquals(View.VISIBLE, border(0).getVisibility());
+        assertEquals(View.GONE, border(1).getVisibility());
+
+        activity.findViewById(R.id.file_name).performClick();
+        folders.performItemClick(null, 0, 0);
+        until(() -> grid.getChildCount() > 0);
+        assertEquals(View.VISIBLE, border(0).getVisibility());
     }
 }
