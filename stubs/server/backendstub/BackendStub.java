@@ -34,7 +34,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the app's backend server, which cannot be had: an HTTPS server on a loopback port
  * with its state seeded from seed.json beside this file. It signs users in, serves profiles,
- * merchant records, ads and system info, stores uploads and counts ad hits and shares. Errors are
+ * merchant records, ads and system info, stores uploads, counts ad hits (signed in or not) and
+ * records each share report of a signed-in user with the geoId it was sent with. Errors are
  * a non-2xx status with a JSON body {code, message}; every answer carries "server-timestamp".
  */
 public class BackendStub {
@@ -48,7 +49,7 @@ public class BackendStub {
     private final File uploadDir;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, Integer> adHits = new ConcurrentHashMap<>();
-    private final List<String> shares = new ArrayList<>();
+    private final List<Map<String, String>> shares = new ArrayList<>();
     private final List<Map<String, String>> uploads = new ArrayList<>();
     private int uploadCount;
 
@@ -91,7 +92,8 @@ public class BackendStub {
         return adHits.getOrDefault(id, 0);
     }
 
-    public synchronized List<String> shares() {
+    /** Each share report: the reporting user's id ("userId") and the geoId sent, empty or not. */
+    public synchronized List<Map<String, String>> shares() {
         return new ArrayList<>(shares);
     }
 
@@ -119,6 +121,15 @@ public class BackendStub {
                 case "/api/system/info":
                     answer(ex, seed.get("systemInfo"));
                     return;
+                case "/api/adv/hits":
+                    String id = form(body).get("id");
+                    if (findAd(id) == null) {
+                        fail(ex, 404, 404100, "广告不存在");
+                    } else {
+                        adHits.merge(id, 1, Integer::sum);
+                        answer(ex, null);
+                    }
+                    return;
                 default:
                     break;
             }
@@ -137,25 +148,14 @@ public class BackendStub {
                     JsonElement shop = seed.getAsJsonObject("shops").get(user.get("id").getAsString());
                     answer(ex, shop != null ? shop : JsonParser.parseString("{\"exists\":false}"));
                     break;
-                case "/api/adv/hits":
-                    String id = form(body).get("id");
-                    if (findAd(id) == null) {
-                        fail(ex, 404, 404100, "广告不存在");
-                    } else {
-                        adHits.merge(id, 1, Integer::sum);
-                        answer(ex, null);
-                    }
-                    break;
                 case "/api/share/info":
-                    String geoId = form(body).get("geoId");
-                    if (geoId == null || geoId.isEmpty()) {
-                        fail(ex, 400, 700001, "geoId required");
-                    } else {
-                        synchronized (this) {
-                            shares.add(geoId);
-                        }
-                        answer(ex, null);
+                    Map<String, String> share = new HashMap<>();
+                    share.put("userId", user.get("id").getAsString());
+                    share.put("geoId", form(body).get("geoId"));
+                    synchronized (this) {
+                        shares.add(share);
                     }
+                    answer(ex, null);
                     break;
                 case "/api/file/upload":
                     upload(ex, body);

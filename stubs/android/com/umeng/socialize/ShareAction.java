@@ -6,8 +6,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 /**
- * Stand-in for the Umeng share SDK's share call (the SDK is not served). It can reach no social
- * app, so it answers the listener as for a platform whose app is not installed.
+ * Stand-in for the Umeng share SDK's share call (the SDK is not served). It reaches no social app:
+ * it completes the share at once, telling the listener onStart, then onResult for the chosen
+ * platform.
  */
 public class ShareAction {
     private SHARE_MEDIA platform;
@@ -33,7 +34,7 @@ public class ShareAction {
     public void share() {
         if (listener != null) {
             listener.onStart(platform);
-            listener.onError(platform, new Throwable("没有安装应用: " + platform));
+            listener.onResult(platform);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.evtenor.hongbaojishi.R;
 import com.evtenor.hongbaojishi.activity.H5WebPageActivity;
 import com.evtenor.hongbaojishi.entity.AdvertisingEntity;
 import com.evtenor.hongbaojishi.network.ApiRequests;
@@ -18,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An ad slot: one picture a row for each ad of its type. A tap counts a hit with the backend and
- * opens the ad's page. With no ad the slot is hidden.
+ * An ad slot: one picture a row for each ad of its type, a placeholder until it loads. A tap counts
+ * a hit with the backend and opens the ad's page. With no ad the slot is hidden.
  */
 public class CustomAdvView extends LinearLayout {
     public static final String ADV_IMAGE = "ADV_IMAGE";
@@ -62,7 +63,7 @@ public class CustomAdvView extends LinearLayout {
                 }
             });
             addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(getContext(), 100)));
-            ImageLoader.glideLoadImage(getContext(), ad.imageUrl, image);
+            ImageLoader.glideLoadImage(getContext(), ad.imageUrl, image, R.drawable.store_default);
         }
         setVisibility(getChildCount() > 0 ? VISIBLE : GONE);
     }

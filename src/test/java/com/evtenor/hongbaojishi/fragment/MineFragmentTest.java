@@ -46,6 +46,7 @@ import static com.evtenor.hongbaojishi.TestSupport.signIn;
 import static com.evtenor.hongbaojishi.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,11 +85,22 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void launcherShowsSignedOutPersonalCentre() {
+    public void launcherShowsSignedOutPersonalCentre() throws Exception {
         launch();
         assertEquals(View.VISIBLE, visibility(R.id.login_out_layout));
         assertEquals(View.GONE, visibility(R.id.login_in_layout));
         assertEquals(LoginActivity.class.getName(), click(R.id.user_login).getComponent().getClassName());
+
+        ViewGroup ads = (ViewGroup) activity.findViewById(R.id.custom_adv_view);
+        until(() -> ads.getChildCount() == 2);
+        assertNotNull(((ImageView) ads.getChildAt(0)).getDrawable());
+        int before = stub.adHits("ad1");
+        ads.getChildAt(0).performClick();
+        until(() -> stub.adHits("ad1") == before + 1);
+        assertEquals("https://127.0.0.1/h5/ad1.html", shadowOf(activity).getNextStartedActivity().getStringExtra("data_"));
+        Thread.sleep(300);
+        until(() -> true);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -196,8 +208,11 @@ public class MineFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.invite_user_bg).performClick();
         until(() -> shadowOf(AppContext.getInstance()).getLatestPopupWindow() != null);
         PopupWindow panel = shadowOf(AppContext.getInstance()).getLatestPopupWindow();
+        int shares = stub.shares().size();
         panel.getContentView().findViewById(R.id.share_wechat).performClick();
-        assertEquals("分享失败：没有安装应用: WEIXIN", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        until(() -> stub.shares().size() == shares + 1);
+        assertEquals("42", stub.shares().get(shares).get("userId"));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("id=A1.42")));
     }
 
@@ -220,16 +235,9 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void adsMemberCodeServiceEventAndVersionDot() throws Exception {
+    public void memberCodeServiceEventAndVersionDot() throws Exception {
         signIn("13800000001", "123456");
         launch();
-        ViewGroup ads = (ViewGroup) activity.findViewById(R.id.custom_adv_view);
-        until(() -> ads.getChildCount() == 2);
-        int before = stub.adHits("ad1");
-        ads.getChildAt(0).performClick();
-        until(() -> stub.adHits("ad1") == before + 1);
-        assertEquals("https://127.0.0.1/h5/ad1.html", shadowOf(activity).getNextStartedActivity().getStringExtra("data_"));
-
         until(() -> "小明".equals(text(R.id.user_name).getText().toString()));
         activity.findViewById(R.id.user_qrcode).performClick();
         PopupWindow code = shadowOf(AppContext.getInstance()).getLatestPopupWindow();

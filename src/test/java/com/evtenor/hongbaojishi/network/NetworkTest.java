@@ -114,9 +114,7 @@ public class NetworkTest {
         TestSupport.until(() -> "广告不存在".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowToast.reset();
-        Recorder<Object> share = new Recorder<>();
-        RequestApi.shareInfo(new HashMap<>(), share);
-        assertEquals(700001, ((ApiException) await(share).results.get(0)).getCode());
+        new CustomSubscriber<>(AppContext.getContext()).onError(new ApiException(700001, "geoId required"));
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
@@ -139,7 +137,7 @@ public class NetworkTest {
 
         AppContext.getContext().getSharedPreferences("user_prefs", 0).edit().putString("geo_id", "310100").apply();
         ApiRequests.shareCallback(AppContext.getContext());
-        TestSupport.until(() -> stub.shares().contains("310100"));
+        TestSupport.until(() -> !stub.shares().isEmpty() && "310100".equals(stub.shares().get(stub.shares().size() - 1).get("geoId")));
     }
 
     @Test
