@@ -16,4 +16,11 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
     protected static final String ADV_SELF = CustomAdvView.ADV_SELF;
     protected List<AdvertisingEntity> advActivity;
     protected List<AdvertisingEntity> advFragment;
+
+    /** Hands in the host activity's and fragment's ads (either may be null) and redraws the rows. */
+    public void setAdvertisingEntities(List<AdvertisingEntity> advActivity, List<AdvertisingEntity> advFragment) {
+        this.advActivity = advActivity;
+        this.advFragment = advFragment;
+        notifyDataSetChanged();
+    }
 }

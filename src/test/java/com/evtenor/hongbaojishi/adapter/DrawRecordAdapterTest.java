@@ -19,8 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import static com.evtenor.hongbaojishi.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +47,9 @@ public class DrawRecordAdapterTest {
             }
         });
         list.setAdapter(adapter);
-        row = adapter.createViewHolder(list, 0);
     }
 
-    private DrawRecordListEntity bind(boolean win, String status, String order, String drawType) {
+    private DrawRecordListEntity bind(boolean win, String status, String order, String drawType) throws Exception {
         DrawRecordListEntity record = new DrawRecordListEntity();
         record.luckyDrawDataDTO = new DrawRecordDetailEntity();
         record.luckyDrawDataDTO.title = "手机";
@@ -59,7 +60,9 @@ public class DrawRecordAdapterTest {
         record.luckyDrawDataDTO.orderCode = order;
         record.luckyDrawDataDTO.drawType = drawType;
         record.luckyDrawDataDTO.participateTime = "2026-12-01";
-        adapter.convert(row, record);
+        adapter.setNewData(Collections.singletonList(record));
+        until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        row = (BaseViewHolder) list.findViewHolderForAdapterPosition(0);
         return record;
     }
 
@@ -81,7 +84,7 @@ public class DrawRecordAdapterTest {
     }
 
     @Test
-    public void notWonRecordsShowPendingOrNotWonBadge() {
+    public void notWonRecordsShowPendingOrNotWonBadge() throws Exception {
         bind(true, null, "STATUS_ORDER_SHIPPED", null);
         bind(false, "STATUS_PROMO_PERIOD_IN_PROGRESSING", null, null);
         assertEquals(R.drawable.icon_jiaobiao_daikaijiang, badge());
@@ -94,7 +97,7 @@ public class DrawRecordAdapterTest {
     }
 
     @Test
-    public void wonRecordsShowTheButtonOfTheirOrderState() {
+    public void wonRecordsShowTheButtonOfTheirOrderState() throws Exception {
         bind(true, null, "STATUS_ORDER_SHIPPED", null);
         assertEquals(R.drawable.icon_jiaobiao_yifahuo, badge());
         assertEquals("100", visibleButtons());
@@ -110,7 +113,7 @@ public class DrawRecordAdapterTest {
     }
 
     @Test
-    public void progressTextFollowsTheDrawType() {
+    public void progressTextFollowsTheDrawType() throws Exception {
         bind(false, null, null, "PROMO_PARTICIPANT_TYPE_PWD");
         assertEquals("10人参与", text(R.id.product_progress));
         bind(false, null, null, "PROMO_TYPE_NORMAL");
@@ -122,7 +125,7 @@ public class DrawRecordAdapterTest {
     }
 
     @Test
-    public void buttonsCarryTheRecordToTheListener() {
+    public void buttonsCarryTheRecordToTheListener() throws Exception {
         DrawRecordListEntity record = bind(true, null, "STATUS_ORDER_SHIPPED", null);
         row.getView(R.id.logistics_bt).performClick();
         row.getView(R.id.share).performClick();

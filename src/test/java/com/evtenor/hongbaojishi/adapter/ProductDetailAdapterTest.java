@@ -5,10 +5,12 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evtenor.hongbaojishi.R;
+import com.evtenor.hongbaojishi.entity.AdvertisingEntity;
 import com.evtenor.hongbaojishi.entity.LuckyDrawHistoryEntity;
 import com.evtenor.hongbaojishi.entity.ParticipateUserEntity;
 import com.evtenor.hongbaojishi.entity.ProductDetailEntity;
@@ -193,6 +195,26 @@ public class ProductDetailAdapterTest {
         assertEquals(View.GONE, visibility(R.id.product_detail_image_view));
         assertEquals("小红", text(R.id.record_user_name));
         assertEquals("参与时间：2026-12-02", text(R.id.record_participate_time));
+    }
+
+    @Test
+    public void handedInAdsFillTheirSlots() {
+        AdvertisingEntity self = new AdvertisingEntity();
+        self.type = "ADV_SELF";
+        self.title = "自营推荐";
+        AdvertisingEntity image = new AdvertisingEntity();
+        image.type = "ADV_IMAGE";
+        image.title = "新人红包";
+        adapter.setAdvertisingEntities(Arrays.asList(self), Arrays.asList(image));
+        bind(0);
+        ViewGroup selfSlot = (ViewGroup) row.findViewById(R.id.self_custom_adv_view);
+        ViewGroup imageSlot = (ViewGroup) row.findViewById(R.id.img_custom_adv_view);
+        assertEquals(View.VISIBLE, selfSlot.getVisibility());
+        assertEquals(1, selfSlot.getChildCount());
+        assertEquals("自营推荐", selfSlot.getChildAt(0).getContentDescription());
+        assertEquals(View.VISIBLE, imageSlot.getVisibility());
+        assertEquals(1, imageSlot.getChildCount());
+        assertEquals("新人红包", imageSlot.getChildAt(0).getContentDescription());
     }
 
     /** The address Glide was asked to load into the view. */

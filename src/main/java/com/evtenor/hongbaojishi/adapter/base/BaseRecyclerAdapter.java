@@ -27,6 +27,12 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseViewHolder> extends 
 
     protected abstract void convert(VH holder, T item);
 
+    /** Replaces the list and redraws the rows. */
+    public void setNewData(List<T> data) {
+        this.data = data;
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
