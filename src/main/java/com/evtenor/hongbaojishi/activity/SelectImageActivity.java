@@ -73,6 +73,7 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
     RelativeLayout relativeLayout;
     private ImageAdapter imageAdapter;
     private ProgressDialog progressDialog;
+    private SpaceItemDecoration spaceItemDecoration;
     //存储图片的文件夹
     private HashSet<String> folderPaths = new HashSet<>();
     //文件夹列表
@@ -230,9 +231,9 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
 
     //显示图片文件夹 赋值给适配器
     private void showFolder(final ImageFolderEntity folder) {
-        // A folder with no images only shows a toast. The grid and the folder name stay as they
-        // were.
-        if (folder != null && folder.getImgeList().length > 0) {
+        // A folder with no images, or one that could not be listed, only shows a toast. The grid
+        // and the folder name stay as they were.
+        if (folder != null && folder.getImgeList() != null && folder.getImgeList().length > 0) {
             // This is a fixed-size view over the folder's array. The "全部" array holds full paths,
             // while the other folders hold bare file names.
             imagePaths = Arrays.asList(folder.getImgeList());
@@ -287,8 +288,11 @@ public class SelectImageActivity extends BaseActivity implements View.OnClickLis
             });
 
             mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(3, 1, false);
-            mRecyclerView.addItemDecoration(spaceItemDecoration);
+            // The grid keeps one decoration across folder switches.
+            if (spaceItemDecoration == null) {
+                spaceItemDecoration = new SpaceItemDecoration(3, 1, false);
+                mRecyclerView.addItemDecoration(spaceItemDecoration);
+            }
             mRecyclerView.setAdapter(imageAdapter);
             //设置当前文件夹名
             int lastIndexOf = currentDir.lastIndexOf("/");

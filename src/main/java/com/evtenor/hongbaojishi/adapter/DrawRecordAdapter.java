@@ -99,7 +99,7 @@ public class DrawRecordAdapter extends BaseRecyclerAdapter<DrawRecordListEntity,
                 showOrder.setVisibility(View.GONE);
             } else {
                 //订单状态type：orderCode
-                switch (detailEntity.orderCode) {
+                switch (detailEntity.orderCode == null ? "" : detailEntity.orderCode) {
                     //未发货：STATUS_ORDER_WAIT_SHIP
                     case "STATUS_ORDER_WAIT_SHIP":
                         //查物流

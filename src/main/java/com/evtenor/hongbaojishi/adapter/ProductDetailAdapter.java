@@ -359,7 +359,7 @@ public class ProductDetailAdapter extends BaseListAdapter {
             topHolder.freeBuy.setEnabled(productDetailEntity.enableFreeGrab);
 
             //设置参与人数
-            int count = Integer.valueOf(productDetailEntity.freeCopiesTotal) - Integer.valueOf(productDetailEntity.freeCopiesUsageable);
+            int count = freeCopiesTotal - freeCopiesUsageable;
             String partIn = String.format(context.getString(R.string.part_in), String.valueOf(count));
             Spannable spannable = new SpannableString(partIn);
             // The span runs from char 3 to just before the last char. It assumes part_in formats

@@ -27,6 +27,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -149,8 +150,11 @@ public class RetrofitUtils {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             KeyStore keyStoreTrust = loadKeyStore(context, R.raw.shuajiang, "BKS", "SERVER_KEYSTORE_PASSWORD");
             KeyStore keyStoreTrustCity = loadKeyStore(context, R.raw.city, "BKS", "CITY_KEYSTORE_PASSWORD");
+            // One store holds both, since a second init would replace the first's trust.
+            for (String alias : Collections.list(keyStoreTrustCity.aliases())) {
+                keyStoreTrust.setCertificateEntry("city-" + alias, keyStoreTrustCity.getCertificate(alias));
+            }
             factory.init(keyStoreTrust);
-            factory.init(keyStoreTrustCity);
             tls.init(null, factory.getTrustManagers(), null);
         } catch (Exception e) {
             e.printStackTrace();

@@ -215,6 +215,7 @@ public class SelectImageActivityTest {
 
     @Test
     public void choosingAFolderShowsItsImagesWithTheSelectionBordered() throws Exception {
+        images.add(new File(images.get(0)).getParentFile().getParent() + "/Removed/img0.jpg");
         open(new Intent());
         select(0);
         activity.findViewById(R.id.file_name).performClick();
@@ -232,5 +233,11 @@ public class SelectImageActivityTest {
         folders.performItemClick(null, 0, 0);
         until(() -> grid.getChildCount() > 0);
         assertEquals(View.VISIBLE, border(0).getVisibility());
+        assertEquals(1, grid.getLayoutManager().getTopDecorationHeight(grid.getChildAt(3)));
+
+        assertEquals("Removed(0)", folders.getAdapter().getItem(3));
+        folders.performItemClick(null, 3, 3);
+        assertEquals("没有图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, grid.getAdapter().getItemCount());
     }
 }

@@ -110,6 +110,8 @@ public class DrawRecordAdapterTest {
         bind(true, null, "STATUS_ORDER_EXPIRED", null);
         assertEquals(R.drawable.icon_jiaobiao_yiguoqi, badge());
         assertEquals("000", visibleButtons());
+        bind(true, null, null, null);
+        assertEquals("手机", text(R.id.product_name));
     }
 
     @Test

@@ -117,6 +117,10 @@ public class ProductDetailAdapterTest {
         bind(0);
         assertEquals("已结束", text(R.id.free_buy));
         assertEquals(View.GONE, visibility(R.id.free_chance_left));
+
+        product.freeCopiesUsageable = "7.0";
+        bind(0);
+        assertEquals("已参与3人", text(R.id.tvTakePartIn));
     }
 
     @Test
