@@ -37,7 +37,7 @@ public class BrowserInterPicActivity extends BaseActivity {
                         ImageLoader.glideLoadImage(context, photo.mPath, (ImageView) holder.getView(R.id.image));
                     }
                 };
-        RecyclerView list = (RecyclerView) findViewById(R.id.browser_list);
+        RecyclerView list = findViewById(R.id.browser_list);
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(adapter);
         findViewById(R.id.browser_confirm_bt).setOnClickListener(new View.OnClickListener() {

@@ -22,8 +22,8 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        final EditText phone = (EditText) findViewById(R.id.login_phone);
-        final EditText password = (EditText) findViewById(R.id.login_password);
+        final EditText phone = findViewById(R.id.login_phone);
+        final EditText password = findViewById(R.id.login_password);
         findViewById(R.id.login_bt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -251,39 +251,39 @@ public class ProductDetailAdapter extends BaseListAdapter {
 
         public TopHolder(View v) {
             super(v);
-            banner = (ConvenientBannerHomePage) v.findViewById(R.id.banner);
-            positionText = (TextView) v.findViewById(R.id.tvPosition);
-            productName = (TextView) v.findViewById(R.id.product_name);
+            banner = v.findViewById(R.id.banner);
+            positionText = v.findViewById(R.id.tvPosition);
+            productName = v.findViewById(R.id.product_name);
             timerLayout = v.findViewById(R.id.timer_layout);
-            productPrice = (TextView) v.findViewById(R.id.product_price);
-            countDownView = (CountdownView) v.findViewById(R.id.count_down_view);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-            takePartInText = (TextView) v.findViewById(R.id.tvTakePartIn);
-            needMoreText = (TextView) v.findViewById(R.id.tvNeedMore);
-            freeBuy = (TextView) v.findViewById(R.id.free_buy);
-            freeChanceLeft = (TextView) v.findViewById(R.id.free_chance_left);
-            deliveryType = (TextView) v.findViewById(R.id.delivery_type);
+            productPrice = v.findViewById(R.id.product_price);
+            countDownView = v.findViewById(R.id.count_down_view);
+            progressBar = v.findViewById(R.id.progressBar);
+            takePartInText = v.findViewById(R.id.tvTakePartIn);
+            needMoreText = v.findViewById(R.id.tvNeedMore);
+            freeBuy = v.findViewById(R.id.free_buy);
+            freeChanceLeft = v.findViewById(R.id.free_chance_left);
+            deliveryType = v.findViewById(R.id.delivery_type);
             shopAddressLayout =  v.findViewById(R.id.shop_address_layout);
-            shopAddressDetail = (TextView) v.findViewById(R.id.shop_address_detail);
-            shopPhone = (TextView) v.findViewById(R.id.shop_phone);
+            shopAddressDetail = v.findViewById(R.id.shop_address_detail);
+            shopPhone = v.findViewById(R.id.shop_phone);
             luckyLayoutTitle = v.findViewById(R.id.lucky_layout_title);
-            winPrizeNumber = (TextView) v.findViewById(R.id.win_prize_number);
-            checkMore = (TextView) v.findViewById(R.id.check_more);
+            winPrizeNumber = v.findViewById(R.id.win_prize_number);
+            checkMore = v.findViewById(R.id.check_more);
             luckyUserOne = v.findViewById(R.id.lucky_user_one);
             luckyUserTwo = v.findViewById(R.id.lucky_user_two);
             luckyLayout = v.findViewById(R.id.lucky_layout);
-            storeImage = (ImageView) v.findViewById(R.id.store_image);
-            storeName = (TextView) v.findViewById(R.id.store_name);
-            storeDesc = (TextView) v.findViewById(R.id.store_desc);
-            storeFocusNumber = (TextView) v.findViewById(R.id.store_focus_number);
-            storePromotionNumber = (TextView) v.findViewById(R.id.store_promotion_number);
-            storeProductNumber = (TextView) v.findViewById(R.id.store_product_number);
+            storeImage = v.findViewById(R.id.store_image);
+            storeName = v.findViewById(R.id.store_name);
+            storeDesc = v.findViewById(R.id.store_desc);
+            storeFocusNumber = v.findViewById(R.id.store_focus_number);
+            storePromotionNumber = v.findViewById(R.id.store_promotion_number);
+            storeProductNumber = v.findViewById(R.id.store_product_number);
             storeFocusButton = v.findViewById(R.id.store_focus_bt);
-            storeFocusText = (TextView) v.findViewById(R.id.store_focus_text);
+            storeFocusText = v.findViewById(R.id.store_focus_text);
             storeEnterButton = v.findViewById(R.id.store_enter_bt);
-            freeBuyLayout = (RelativeLayout) v.findViewById(R.id.rlFreeBuy);
-            imgCustomAdvView = (CustomAdvView) v.findViewById(R.id.img_custom_adv_view);
-            selfCustomAdvView = (CustomAdvView) v.findViewById(R.id.self_custom_adv_view);
+            freeBuyLayout = v.findViewById(R.id.rlFreeBuy);
+            imgCustomAdvView = v.findViewById(R.id.img_custom_adv_view);
+            selfCustomAdvView = v.findViewById(R.id.self_custom_adv_view);
         }
     }
 
@@ -464,11 +464,11 @@ public class ProductDetailAdapter extends BaseListAdapter {
      */
     private void bindLuckyUser(View view, LuckyDrawHistoryEntity historyEntity) {
         if (historyEntity != null) {
-            CircleImageView headerImg = (CircleImageView) view.findViewById(R.id.participate_user_header);
-            TextView userName = (TextView) view.findViewById(R.id.participate_user_name);
-            TextView checkDetail = (TextView) view.findViewById(R.id.participate_check_detail);
-            TextView participateTime = (TextView) view.findViewById(R.id.participate_participate_time);
-            TextView luckyNumber = (TextView) view.findViewById(R.id.lucky_number);
+            CircleImageView headerImg = view.findViewById(R.id.participate_user_header);
+            TextView userName = view.findViewById(R.id.participate_user_name);
+            TextView checkDetail = view.findViewById(R.id.participate_check_detail);
+            TextView participateTime = view.findViewById(R.id.participate_participate_time);
+            TextView luckyNumber = view.findViewById(R.id.lucky_number);
 
             ImageLoader.glideLoadUserPhoto(context, historyEntity.avatarUrl, headerImg);
             userName.setText(historyEntity.userName);
@@ -485,8 +485,8 @@ public class ProductDetailAdapter extends BaseListAdapter {
 
         public ButtonHolder(View v) {
             super(v);
-            productDetailButton = (TextView) v.findViewById(R.id.product_detail_bt);
-            participateRecordButton = (TextView) v.findViewById(R.id.participate_record_bt);
+            productDetailButton = v.findViewById(R.id.product_detail_bt);
+            participateRecordButton = v.findViewById(R.id.participate_record_bt);
         }
     }
 
@@ -621,11 +621,11 @@ public class ProductDetailAdapter extends BaseListAdapter {
         public ContentHolder(View v) {
             super(v);
             imageLayout = v.findViewById(R.id.product_detail_image_view);
-            productImage = (ImageView) v.findViewById(R.id.product_detail_image);
+            productImage = v.findViewById(R.id.product_detail_image);
             participateLayout = v.findViewById(R.id.product_detail_participate_view);
-            userHeader = (CircleImageView) v.findViewById(R.id.record_user_header);
-            userName = (TextView) v.findViewById(R.id.record_user_name);
-            participateTime = (TextView) v.findViewById(R.id.record_participate_time);
+            userHeader = v.findViewById(R.id.record_user_header);
+            userName = v.findViewById(R.id.record_user_name);
+            participateTime = v.findViewById(R.id.record_participate_time);
         }
     }
 }

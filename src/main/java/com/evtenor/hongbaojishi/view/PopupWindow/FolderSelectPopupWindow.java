@@ -61,10 +61,10 @@ public class FolderSelectPopupWindow extends PopupWindow {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.activity = activity;
         View content = getContentView();
-        folderList = (ListView) content.findViewById(R.id.folder_list);
-        mFileName = (TextView) content.findViewById(R.id.file_name);
-        mPreviewBt = (TextView) content.findViewById(R.id.preview_bt);
-        mCompleteBt = (TextView) content.findViewById(R.id.complete_bt);
+        folderList = content.findViewById(R.id.folder_list);
+        mFileName = content.findViewById(R.id.file_name);
+        mPreviewBt = content.findViewById(R.id.preview_bt);
+        mCompleteBt = content.findViewById(R.id.complete_bt);
         mFileName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

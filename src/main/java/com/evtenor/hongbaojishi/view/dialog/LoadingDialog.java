@@ -21,7 +21,7 @@ public class LoadingDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_loading_dialog);
 
-        this.mLoadingView = (CustomCircleLoadingView) findViewById(R.id.loading_view);
+        this.mLoadingView = findViewById(R.id.loading_view);
 
         setCancelable(true);
         setCanceledOnTouchOutside(false);

@@ -3,6 +3,7 @@ package com.evtenor.hongbaojishi.view.dialog;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtenor.hongbaojishi.R;
@@ -79,12 +80,11 @@ public class NormalDialog extends BaseDialog {
         setContentView(R.layout.common_dialog);
 
         getWindow().setGravity(Gravity.CENTER);
-        // -2 is WRAP_CONTENT for both dimensions.
-        getWindow().setLayout(-2, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        mTitleView = (TextView) findViewById(R.id.title);
-        mMessageView = (TextView) findViewById(R.id.message);
-        mSureView = (TextView) findViewById(R.id.bottom_bt);
+        mTitleView = findViewById(R.id.title);
+        mMessageView = findViewById(R.id.message);
+        mSureView = findViewById(R.id.bottom_bt);
         mCloseBt = findViewById(R.id.close_bt);
 
         // Unlike InputPasswordDialog, the close button here always dismisses, and no setter
