@@ -33,24 +33,24 @@ public class DrawRecordAdapter extends BaseRecyclerAdapter<DrawRecordListEntity,
     protected void convert(BaseViewHolder baseViewHolder, DrawRecordListEntity recordEntity) {
         View share = baseViewHolder.getView(R.id.share);
         View drawAgain = baseViewHolder.getView(R.id.draw_again_bt);
-        View detail = baseViewHolder.getView(R.id.logistics_bt);
-        View bottom = baseViewHolder.getView(R.id.get_prize_bt);
+        View logistics = baseViewHolder.getView(R.id.logistics_bt);
+        View getPrize = baseViewHolder.getView(R.id.get_prize_bt);
         View showOrder = baseViewHolder.getView(R.id.show_order_bt);
 
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.imageStatus);
+        ImageView statusImage = (ImageView) baseViewHolder.getView(R.id.imageStatus);
 
         // Every button carries the row's record as its tag, so the one shared listener can tell
         // which row was clicked.
-        detail.setTag(recordEntity);
-        bottom.setTag(recordEntity);
+        logistics.setTag(recordEntity);
+        getPrize.setTag(recordEntity);
         showOrder.setTag(recordEntity);
         share.setTag(recordEntity);
         drawAgain.setTag(recordEntity);
 
         // Recycled rows keep old visibility, so these three buttons are reset to hidden before the
         // status branches show at most one.
-        detail.setVisibility(View.GONE);
-        bottom.setVisibility(View.GONE);
+        logistics.setVisibility(View.GONE);
+        getPrize.setVisibility(View.GONE);
         showOrder.setVisibility(View.GONE);
 
         if (recordEntity != null && recordEntity.luckyDrawDataDTO != null) {
@@ -87,15 +87,15 @@ public class DrawRecordAdapter extends BaseRecyclerAdapter<DrawRecordListEntity,
                 // Both in-progress and opening periods show the pending-draw badge.
                 if (TextUtils.equals("STATUS_PROMO_PERIOD_IN_PROGRESSING", detailEntity.statusCode)) {
                     //中奖状态图片：待开奖
-                    imageView.setImageResource(R.drawable.icon_jiaobiao_daikaijiang);
+                    statusImage.setImageResource(R.drawable.icon_jiaobiao_daikaijiang);
                 } else if (TextUtils.equals("STATUS_PROMO_PERIOD_STATUS_OPENING", detailEntity.statusCode)) {
-                    imageView.setImageResource(R.drawable.icon_jiaobiao_daikaijiang);
+                    statusImage.setImageResource(R.drawable.icon_jiaobiao_daikaijiang);
                 } else {
                     //中奖状态图片：未中奖
-                    imageView.setImageResource(R.drawable.icon_jiaobiao_weizhognjiang);
+                    statusImage.setImageResource(R.drawable.icon_jiaobiao_weizhognjiang);
                 }
-                detail.setVisibility(View.GONE);
-                bottom.setVisibility(View.GONE);
+                logistics.setVisibility(View.GONE);
+                getPrize.setVisibility(View.GONE);
                 showOrder.setVisibility(View.GONE);
             } else {
                 //订单状态type：orderCode
@@ -103,62 +103,62 @@ public class DrawRecordAdapter extends BaseRecyclerAdapter<DrawRecordListEntity,
                     //未发货：STATUS_ORDER_WAIT_SHIP
                     case "STATUS_ORDER_WAIT_SHIP":
                         //查物流
-                        detail.setVisibility(View.GONE);
+                        logistics.setVisibility(View.GONE);
                         //领奖
-                        bottom.setVisibility(View.GONE);
+                        getPrize.setVisibility(View.GONE);
                         //晒单
                         showOrder.setVisibility(View.GONE);
-                        imageView.setImageResource(R.drawable.icon_jiaobiao_daifahuo);
+                        statusImage.setImageResource(R.drawable.icon_jiaobiao_daifahuo);
                         break;
                     //已发货：STATUS_ORDER_SHIPPED
                     case "STATUS_ORDER_SHIPPED":
                         //查物流展示
-                        detail.setVisibility(View.VISIBLE);
+                        logistics.setVisibility(View.VISIBLE);
                         //领奖隐藏
-                        bottom.setVisibility(View.GONE);
+                        getPrize.setVisibility(View.GONE);
                         //晒单隐藏
                         showOrder.setVisibility(View.GONE);
-                        imageView.setImageResource(R.drawable.icon_jiaobiao_yifahuo);
+                        statusImage.setImageResource(R.drawable.icon_jiaobiao_yifahuo);
                         break;
                     //待晒单：STATUS_ORDER_WAIT_SUN_SINGLE
                     case "STATUS_ORDER_WAIT_SUN_SINGLE":
                         //查物流隐藏
-                        detail.setVisibility(View.GONE);
+                        logistics.setVisibility(View.GONE);
                         //领奖隐藏
-                        bottom.setVisibility(View.GONE);
+                        getPrize.setVisibility(View.GONE);
                         //晒单展示
                         showOrder.setVisibility(View.VISIBLE);
-                        imageView.setImageResource(R.drawable.icon_jiaobiao_yiwancheng);
+                        statusImage.setImageResource(R.drawable.icon_jiaobiao_yiwancheng);
                         break;
                     //已完成：STATUS_ORDER_COMPLETED
                     case "STATUS_ORDER_COMPLETED":
                         //查物流隐藏
-                        detail.setVisibility(View.GONE);
+                        logistics.setVisibility(View.GONE);
                         //领奖隐藏
-                        bottom.setVisibility(View.GONE);
+                        getPrize.setVisibility(View.GONE);
                         //晒单隐藏
                         showOrder.setVisibility(View.GONE);
-                        imageView.setImageResource(R.drawable.icon_jiaobiao_yishaidan);
+                        statusImage.setImageResource(R.drawable.icon_jiaobiao_yishaidan);
                         break;
                     //待领取：STATUS_ORDER_WAIT_WRITE_OFF
                     case "STATUS_ORDER_WAIT_WRITE_OFF":
                         //查物流隐藏
-                        detail.setVisibility(View.GONE);
+                        logistics.setVisibility(View.GONE);
                         //领奖展示
-                        bottom.setVisibility(View.VISIBLE);
+                        getPrize.setVisibility(View.VISIBLE);
                         //晒单隐藏
                         showOrder.setVisibility(View.GONE);
-                        imageView.setImageResource(R.drawable.icon_jiaobiao_dailingqu);
+                        statusImage.setImageResource(R.drawable.icon_jiaobiao_dailingqu);
                         break;
                     //已过期：STATUS_ORDER_EXPIRED
                     case "STATUS_ORDER_EXPIRED":
                         //查物流隐藏
-                        detail.setVisibility(View.GONE);
+                        logistics.setVisibility(View.GONE);
                         //领奖隐藏
-                        bottom.setVisibility(View.GONE);
+                        getPrize.setVisibility(View.GONE);
                         //晒单隐藏
                         showOrder.setVisibility(View.GONE);
-                        imageView.setImageResource(R.drawable.icon_jiaobiao_yiguoqi);
+                        statusImage.setImageResource(R.drawable.icon_jiaobiao_yiguoqi);
                         break;
                 }
             }
@@ -168,8 +168,8 @@ public class DrawRecordAdapter extends BaseRecyclerAdapter<DrawRecordListEntity,
         // user can tap.
         share.setOnClickListener(clickListener);
         drawAgain.setOnClickListener(clickListener);
-        detail.setOnClickListener(clickListener);
-        bottom.setOnClickListener(clickListener);
+        logistics.setOnClickListener(clickListener);
+        getPrize.setOnClickListener(clickListener);
         showOrder.setOnClickListener(clickListener);
     }
 }
