@@ -132,7 +132,7 @@ public class ProductDetailAdapter extends BaseListAdapter {
         notifyDataSetChanged();
     }
 
-    public void setmShopDetailEntity(ShopDetailEntity entity) {
+    public void setShopDetailEntity(ShopDetailEntity entity) {
         this.shopDetailEntity = entity;
         notifyDataSetChanged();
     }

@@ -44,8 +44,7 @@ public class CustomSubscriber<T> extends Subscriber<T> {
         LogUtils.e(" CustomSubscriber    onError   "+e.toString());
         try {
            if(e instanceof ApiException){
-            ApiException apiException=(ApiException)e;
-            getApiExceptionMessage(apiException.getCode(),e.getMessage());
+            showApiExceptionMessage(((ApiException) e).getCode(),e.getMessage());
         }
 
         }catch (Exception e1){
@@ -65,7 +64,7 @@ public class CustomSubscriber<T> extends Subscriber<T> {
      * Listed codes replace the server text with a fixed message. Unlisted codes fall to default
      * and keep the server's message. An empty result shows no toast.
      */
-    public void getApiExceptionMessage(int code, String message){
+    public void showApiExceptionMessage(int code, String message){
      switch (code){
          case 401:
              // 登录失效：退出登录，仅首次提示

@@ -91,14 +91,12 @@ public class RetrofitUtils {
                 // The stored token is overwritten only when the header is present and non-empty. A
                 // response without it keeps the previous token.
                 if(!TextUtils.isEmpty(token)){
-                    CryptoUtils cryptoUtils= CryptoUtils.getInstance(AppContext.getInstance());
-                    String tokenUT= cryptoUtils.encrypt(token);
-                    UserPrefs.setToken(tokenUT);
+                    UserPrefs.setToken(CryptoUtils.getInstance(AppContext.getInstance()).encrypt(token));
                     LogUtils.e(" RetrofitUtils token != null  ");
                 }
                 if(!TextUtils.isEmpty(timeStr)){
-                    UserPrefs.setTimesTamp(timeStr);
-                    LogUtils.e("RetrofitUtils  getTimestamp !=null  "+ UserPrefs.getTimesTamp());
+                    UserPrefs.setTimestamp(timeStr);
+                    LogUtils.e("RetrofitUtils  getTimestamp !=null  "+ UserPrefs.getTimestamp());
                 }
                 LogUtils.e(" RetrofitUtils   Configs.getToken present  "+ !TextUtils.isEmpty(UserPrefs.getToken()));
                 LogUtils.e(" --------->>>>>>>>>>>>>>>>>>>>>>--------------------");
@@ -143,7 +141,7 @@ public class RetrofitUtils {
      * Trust comes from BKS keystores bundled in res/raw. tls.init gets no key managers, so no
      * client certificate is sent. A null SecureRandom selects the default.
      */
-    public static SSLSocketFactory getSSLSocketFactoryA(Context context) {
+    public static SSLSocketFactory getSSLSocketFactory(Context context) {
         SSLContext tls = null;
         try {
             tls = SSLContext.getInstance("TLS");
@@ -168,7 +166,7 @@ public class RetrofitUtils {
      */
     private static void configureSsl(OkHttpClient.Builder client) {
         try {
-            client.sslSocketFactory(RetrofitUtils.getSSLSocketFactoryA(AppContext.getContext()));
+            client.sslSocketFactory(getSSLSocketFactory(AppContext.getContext()));
         } catch (Exception e) {
             LogUtils.e("  SslContextFactory  onHttps  " + e.getMessage());
             e.printStackTrace();

@@ -45,11 +45,11 @@ public class UserPrefs {
         prefs().edit().putString(TOKEN, token).apply();
     }
 
-    public static String getTimesTamp() {
+    public static String getTimestamp() {
         return prefs().getString(TIMESTAMP, "");
     }
 
-    public static void setTimesTamp(String timestamp) {
+    public static void setTimestamp(String timestamp) {
         prefs().edit().putString(TIMESTAMP, timestamp).apply();
     }
 

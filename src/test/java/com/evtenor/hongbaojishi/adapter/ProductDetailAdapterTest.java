@@ -158,7 +158,7 @@ public class ProductDetailAdapterTest {
         ShopDetailEntity shop = new ShopDetailEntity();
         shop.storeFollowPerson = 25800;
         shop.isFollow = true;
-        adapter.setmShopDetailEntity(shop);
+        adapter.setShopDetailEntity(shop);
         bind(0);
         assertEquals("2万", text(R.id.store_focus_number));
         assertEquals("已关注", text(R.id.store_focus_text));

@@ -78,7 +78,7 @@ public class NetworkTest {
         String token = CryptoUtils.getInstance(AppContext.getContext()).decrypt(stored);
         assertTrue(token.length() > 10);
         assertNotEquals(token, stored);
-        assertTrue(UserPrefs.getTimesTamp().matches("\\d+"));
+        assertTrue(UserPrefs.getTimestamp().matches("\\d+"));
 
         Recorder<UserInfoEntity> info = new Recorder<>();
         RequestApi.getUserInfo(new HashMap<>(), info);
